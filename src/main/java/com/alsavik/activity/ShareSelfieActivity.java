@@ -189,7 +189,7 @@ public class ShareSelfieActivity extends Activity implements View.OnClickListene
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
 			share.putExtra(Intent.EXTRA_STREAM,
-					(imageArray.get(pos2 - 1)));
+					Uri.fromFile(new File(imageArray.get(pos2 - 1))));
 			if (isPackageInstalled(pkg, this)) {
 				share.setPackage(pkg);
 				startActivity(Intent.createChooser(share, "Share Image"));
