@@ -118,6 +118,7 @@ public class SingleFrameActivityTest extends AppTest {
 		assertEquals(6, EffectEmoticonsActivity.bitmapPreview.size());
 		android.widget.Gallery strip = (android.widget.Gallery) effects.findViewById(R.id.image_blur_preview);
 		strip.performItemClick(null, 3, 3); // Invert
+		assertNotNull(((ImageView) effects.findViewById(R.id.image_blur)).getColorFilter());
 		effects.findViewById(R.id.ivSaveEffect).performClick();
 		assertTrue(effects.isFinishing());
 		assertSame(from, SingleFrameActivity.bm_bitmap_from);
