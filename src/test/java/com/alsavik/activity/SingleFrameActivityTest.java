@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -108,23 +109,26 @@ public class SingleFrameActivityTest extends AppTest {
 
 	@Test
 	public void effectRoundTripPutsFilteredBitmapInTheSlotThatTheExtraNames() throws Exception {
-		choosePhoto(R.id.ivFrom, 1, photo(Color.rgb(200, 100, 50)));
-		choosePhoto(R.id.ivTo, 1, photo(Color.rgb(200, 100, 50)));
-		Bitmap from = SingleFrameActivity.bm_bitmap_from;
-		create.findViewById(R.id.btnEffect).performClick();
-		final EffectEmoticonsActivity effects = next(create, EffectEmoticonsActivity.class).get();
-		assertEquals(1, effects.getIntent().getIntExtra(constant.KEY_SELECT_FRAME, -1));
-		idleUntil(() -> effects.findViewById(R.id.ivSaveEffect).hasOnClickListeners());
-		assertEquals(6, EffectEmoticonsActivity.bitmapPreview.size());
-		android.widget.Gallery strip = (android.widget.Gallery) effects.findViewById(R.id.image_blur_preview);
-		strip.performItemClick(null, 3, 3); // Invert
-		assertNotNull(((ImageView) effects.findViewById(R.id.image_blur)).getColorFilter());
-		effects.findViewById(R.id.ivSaveEffect).performClick();
-		assertTrue(effects.isFinishing());
-		assertSame(from, SingleFrameActivity.bm_bitmap_from);
-		assertEquals(Color.rgb(55, 155, 205), SingleFrameActivity.bm_bitmap_to.getPixel(3, 3));
-		controller.pause().resume();
-		assertSame(SingleFrameActivity.bm_bitmap_to, shown((ImageView) create.findViewById(R.id.ivTo)));
+		int[] slots = { R.id.ivFrom, R.id.ivTo };
+		for (int slot = 0; slot < 2; slot++) {
+			choosePhoto(slots[1 - slot], 1, photo(Color.rgb(200, 100, 50)));
+			choosePhoto(slots[slot], 1, photo(Color.rgb(200, 100, 50)));
+			Bitmap other = slot == 0 ? SingleFrameActivity.bm_bitmap_to : SingleFrameActivity.bm_bitmap_from;
+			create.findViewById(R.id.btnEffect).performClick();
+			final EffectEmoticonsActivity effects = next(create, EffectEmoticonsActivity.class).get();
+			assertEquals(slot, effects.getIntent().getIntExtra(constant.KEY_SELECT_FRAME, -1));
+			idleUntil(() -> effects.findViewById(R.id.ivSaveEffect).hasOnClickListeners());
+			assertEquals(6, EffectEmoticonsActivity.bitmapPreview.size());
+			((Gallery) effects.findViewById(R.id.image_blur_preview)).performItemClick(null, 3, 3); // Invert
+			assertNotNull(((ImageView) effects.findViewById(R.id.image_blur)).getColorFilter());
+			effects.findViewById(R.id.ivSaveEffect).performClick();
+			assertTrue(effects.isFinishing());
+			Bitmap edited = slot == 0 ? SingleFrameActivity.bm_bitmap_from : SingleFrameActivity.bm_bitmap_to;
+			assertSame(other, slot == 0 ? SingleFrameActivity.bm_bitmap_to : SingleFrameActivity.bm_bitmap_from);
+			assertEquals(Color.rgb(55, 155, 205), edited.getPixel(3, 3));
+			controller.pause().resume();
+			assertSame(edited, shown((ImageView) create.findViewById(slots[slot])));
+		}
 	}
 
 	@Test
