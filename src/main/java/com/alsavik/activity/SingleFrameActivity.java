@@ -66,13 +66,13 @@ public class SingleFrameActivity extends Activity implements View.OnClickListene
 		util = new Util(this);
 		int size = Util.dpToPx(this, 64);
 		for (String name : Util.getListOfFiles()) {
-			final int drawableId = getResources().getIdentifier(name, "drawable", getPackageName());
+			final Bitmap frame = util.getAppsBg(getResources().getIdentifier(name, "drawable", getPackageName()));
 			ImageView thumb = new ImageView(this);
-			thumb.setImageBitmap(util.getAppsBg(drawableId));
+			thumb.setImageBitmap(frame);
 			thumb.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ivFrame.setImageBitmap(util.getAppsBg(drawableId));
+					ivFrame.setImageBitmap(frame);
 				}
 			});
 			llFrames.addView(thumb, size, size);
