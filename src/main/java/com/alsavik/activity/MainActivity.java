@@ -1,6 +1,7 @@
 package com.alsavik.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -124,7 +125,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			tag = (String) v.getTag();
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id=" + tag));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException anfe) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
+						.parse("https://play.google.com/store/apps/details?id=" + tag)));
+			}
 			break;
 		default:
 			break;
@@ -151,7 +157,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private void loadGetMore() {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://search?q=pub:" + Util.DEV_ACC_NAME));
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException anfe) {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri
+					.parse("https://play.google.com/store/search?q=pub:" + Util.DEV_ACC_NAME)));
+		}
 	}
 
 }

@@ -308,7 +308,11 @@ public class ShareSelfieActivity extends Activity implements View.OnClickListene
 		@Override
 		public void onClick(DialogInterface dialog, int id) {
 			File file = new File((imageArray.get(pos2 - 1)));
-			file.delete();
+			if (!file.delete()) {
+				Toast.makeText(ShareSelfieActivity.this,
+						"Your image is not deleted", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			imageArray.remove(pos2 - 1);
 			// Resetting the adapter rebuilds every page after the removal.
 			viewpager.setAdapter(mAdapter);

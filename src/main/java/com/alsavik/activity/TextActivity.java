@@ -95,9 +95,9 @@ public class TextActivity extends Activity implements OnClickListener {
 
                  llChooseFont=(LinearLayout) text_view.findViewById(R.id.llChooseFontForFontInflater);
 
-                 // This reuses the shared type field. After the loop it holds fonts/21.ttf, which
-                 // the style buttons apply until a font row is clicked.
-                 type= Typeface.createFromAsset(
+                 // Only the row shows this font. The shared type field stays null, the default
+                 // font, until a font row is clicked.
+                 Typeface rowType= Typeface.createFromAsset(
                                  getAssets(), "fonts/"+String.valueOf(i+1)+".ttf");
 
                  final TextView tvFont=(TextView)text_view.findViewById(R.id.tvFontForFontInflater);
@@ -115,7 +115,7 @@ public class TextActivity extends Activity implements OnClickListener {
                                  }
                          });
                  }
-                 tvFont.setTypeface(type);
+                 tvFont.setTypeface(rowType);
                  tvFont.setText("ABC");
 
                  alTexts.add(tvFont);
@@ -136,7 +136,7 @@ public class TextActivity extends Activity implements OnClickListener {
                                  // on, so the new font keeps it.
                                  if(underline==8){
                                          underline=8;
-                                         edtText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+                                         edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                  }
                                  // Applies the new font with the current bold/italic style.
                                  if(typeface!=-1)
@@ -197,9 +197,7 @@ public class TextActivity extends Activity implements OnClickListener {
 				
 				if(isUnderLine){
 					underline = 8;
-					// setPaintFlags replaces the whole flag set, so only the underline flag is
-					// left.
-					edtText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+					edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 				break;
 			}  else {
@@ -213,7 +211,7 @@ public class TextActivity extends Activity implements OnClickListener {
 				}
 				if(isUnderLine){
 					underline = 8;
-					edtText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+					edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 				// If both bold and italic are on, this overrides the ITALIC applied just above.
 				if (isBold && isItalic) {
@@ -238,7 +236,7 @@ public class TextActivity extends Activity implements OnClickListener {
 
 				if(isUnderLine){
 					underline = 8;
-					edtText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+					edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 			} else {
 				typeface = Typeface.ITALIC;
@@ -251,7 +249,7 @@ public class TextActivity extends Activity implements OnClickListener {
 				}
 				if(isUnderLine){
 					underline = 8;
-					edtText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+					edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 				if (isBold && isItalic) {
 					typeface = Typeface.BOLD_ITALIC;
@@ -270,8 +268,7 @@ public class TextActivity extends Activity implements OnClickListener {
 				}
 				
 				underline = 0;
-				// Zero clears every paint flag, not just the underline.
-				edtText.setPaintFlags(0);
+				edtText.setPaintFlags(edtText.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
 				if (isBold && isItalic) {
 					typeface = Typeface.BOLD_ITALIC;
@@ -280,7 +277,7 @@ public class TextActivity extends Activity implements OnClickListener {
 			} else {
 				isUnderLine = true;
 				underline = 8;
-				edtText.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+				edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				if (isItalic) {
 					typeface = Typeface.ITALIC;
 					edtText.setTypeface(type,typeface);

@@ -3,6 +3,7 @@ package com.alsavik.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -77,10 +78,15 @@ public class View_Activity extends Activity {
 
 	private void loadGetMore() {
 		Intent intentG = new Intent(Intent.ACTION_VIEW);
-        // Opens a store search for the publisher name. This needs an app that handles the market
-        // scheme.
+        // Opens a store search for the publisher name, or the web page when no app handles the
+        // market scheme.
         intentG.setData(Uri.parse("market://search?q=pub:" + Util.DEV_ACC_NAME));
-        startActivity(intentG);
+        try {
+            startActivity(intentG);
+        } catch (ActivityNotFoundException anfe) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                    .parse("https://play.google.com/store/search?q=pub:" + Util.DEV_ACC_NAME)));
+        }
 	}
 	@Override
 	protected void onResume() {
@@ -125,6 +131,7 @@ public class View_Activity extends Activity {
 				filepath.add(cursor.getString(path));
 			}
 		}
+		cursor.close();
 	}
 	public class getAllImagesFromGallery extends AsyncTask<Void, Void, Void>{
 		ProgressDialog pDialog;

@@ -69,5 +69,12 @@ public class MainActivityTest extends AppTest {
 			assertEquals(links[i], intent.getDataString());
 		}
 		assertFalse(links[2].equals(links[3]));
+		browserOnly();
+		for (int i = 1; i < 3; i++) {
+			menu.findViewById(ids[i]).performClick();
+			String store = i == 1 ? "https://play.google.com/store/" : "https://play.google.com/store/apps/";
+			assertEquals(links[i].replace("market://", store),
+					shadowOf(menu).getNextStartedActivity().getDataString());
+		}
 	}
 }

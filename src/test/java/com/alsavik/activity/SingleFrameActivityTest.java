@@ -175,6 +175,19 @@ public class SingleFrameActivityTest extends AppTest {
 	}
 
 	@Test
+	public void styleBeforeAnyFontShowsTheFontThatTheCreateScreenGets() {
+		create.findViewById(R.id.btnText).performClick();
+		Intent request = shadowOf(create).getNextStartedActivityForResult().intent;
+		TextActivity text = org.robolectric.Robolectric.buildActivity(TextActivity.class, request).setup().get();
+		EditText preview = (EditText) text.findViewById(R.id.edtText);
+		preview.setText("Hi");
+		text.findViewById(R.id.bold_btn).performClick();
+		text.findViewById(R.id.imgSave).performClick();
+		shadowOf(create).receiveResult(request, 1, shadowOf(text).getResultIntent());
+		assertEquals(preview.getTypeface(), ((TextView) create.findViewById(R.id.tvText)).getTypeface());
+	}
+
+	@Test
 	public void colourPickerCancelKeepsTheColour() {
 		TextActivity text = org.robolectric.Robolectric.buildActivity(TextActivity.class).setup().get();
 		text.findViewById(R.id.imgColor).performClick();

@@ -10,20 +10,24 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.widget.GridView;
 
+import com.alsavik.stubs.MediaStoreProvider;
 import com.alsavik.utils.constant;
 import com.victorysolution.gardenphotoframemulti.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -59,6 +63,16 @@ public class ViewShareTest extends AppTest {
 		idleUntil(() -> grid.getAdapter() != null);
 	}
 
+	/** Keeps the last cursor that the media store handed out. */
+	public static class KeptCursor extends MediaStoreProvider {
+		Cursor cursor;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return cursor = super.query(uri, projection, selection, args, order);
+		}
+	}
+
 	private String item(int position) {
 		return (String) grid.getAdapter().getItem(position);
 	}
@@ -69,11 +83,17 @@ public class ViewShareTest extends AppTest {
 		assertEquals(new HashSet<String>(Arrays.asList(save("PhotoFrame/a.jpg").getPath(),
 				save("PhotoFrame/b.png").getPath())), new HashSet<String>(Arrays.asList(item(0), item(1))));
 		save("Frames/PhotoFrame/d.jpeg");
+		KeptCursor store = Robolectric.setupContentProvider(KeptCursor.class, MediaStore.AUTHORITY);
 		controller.pause().resume();
 		idleUntil(() -> grid.getAdapter().getCount() == 3);
 		assertEquals(3, grid.getAdapter().getCount());
+		assertTrue(store.cursor.isClosed());
 		controller.get().findViewById(R.id.imgGetMore).performClick();
 		assertEquals("market://search?q=pub:" + Util.DEV_ACC_NAME,
+				shadowOf(controller.get()).getNextStartedActivity().getDataString());
+		browserOnly();
+		controller.get().findViewById(R.id.imgGetMore).performClick();
+		assertEquals("https://play.google.com/store/search?q=pub:" + Util.DEV_ACC_NAME,
 				shadowOf(controller.get()).getNextStartedActivity().getDataString());
 	}
 
