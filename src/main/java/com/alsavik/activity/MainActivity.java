@@ -1,7 +1,6 @@
 package com.alsavik.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -123,14 +122,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.imgApp3:
 			// Each app icon carries a package name in its tag, which is used in the store link.
 			tag = (String) v.getTag();
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("market://details?id=" + tag));
-			try {
-				startActivity(intent);
-			} catch (ActivityNotFoundException anfe) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse("https://play.google.com/store/apps/details?id=" + tag)));
-			}
+			Util.openStore(this, "market://details?id=" + tag,
+					"https://play.google.com/store/apps/details?id=" + tag);
 			break;
 		default:
 			break;
@@ -155,14 +148,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void loadGetMore() {
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse("market://search?q=pub:" + Util.DEV_ACC_NAME));
-		try {
-			startActivity(intent);
-		} catch (ActivityNotFoundException anfe) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri
-					.parse("https://play.google.com/store/search?q=pub:" + Util.DEV_ACC_NAME)));
-		}
+		Util.openStore(this, "market://search?q=pub:" + Util.DEV_ACC_NAME,
+				"https://play.google.com/store/search?q=pub:" + Util.DEV_ACC_NAME);
 	}
 
 }

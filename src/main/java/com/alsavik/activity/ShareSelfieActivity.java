@@ -1,7 +1,6 @@
 package com.alsavik.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -194,19 +193,8 @@ public class ShareSelfieActivity extends Activity implements View.OnClickListene
 				share.setPackage(pkg);
 				startActivity(Intent.createChooser(share, "Share Image"));
 			} else {
-
-				// Tries the store app first and falls back to the web page when no activity
-				// handles market links.
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri
-							.parse("market://details?id=" + pkg)));
-				} catch (ActivityNotFoundException anfe) {
-					startActivity(new Intent(
-							Intent.ACTION_VIEW,
-							Uri.parse("https://play.google.com/store/apps/details?id="
-									+ pkg)));
-
-				}
+				Util.openStore(this, "market://details?id=" + pkg,
+						"https://play.google.com/store/apps/details?id=" + pkg);
 			}
 
 		} else {

@@ -1,8 +1,11 @@
 package com.alsavik.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 
 import java.util.ArrayList;
@@ -50,6 +53,17 @@ public class Util {
 						}
 
 			return logopathList;
+	}
+	/**
+	 * Tries the store app first and falls back to the web page when no activity handles market
+	 * links.
+	 */
+	public static void openStore(Context context, String market, String web) {
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(market)));
+		} catch (ActivityNotFoundException anfe) {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(web)));
+		}
 	}
 	/* To convert dp to real pixel */
 	public static int dpToPx(Context context, int dp)

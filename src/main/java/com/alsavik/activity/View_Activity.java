@@ -3,7 +3,6 @@ package com.alsavik.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -77,16 +76,9 @@ public class View_Activity extends Activity {
 	}
 
 	private void loadGetMore() {
-		Intent intentG = new Intent(Intent.ACTION_VIEW);
-        // Opens a store search for the publisher name, or the web page when no app handles the
-        // market scheme.
-        intentG.setData(Uri.parse("market://search?q=pub:" + Util.DEV_ACC_NAME));
-        try {
-            startActivity(intentG);
-        } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                    .parse("https://play.google.com/store/search?q=pub:" + Util.DEV_ACC_NAME)));
-        }
+        // Opens a store search for the publisher name.
+        Util.openStore(this, "market://search?q=pub:" + Util.DEV_ACC_NAME,
+                "https://play.google.com/store/search?q=pub:" + Util.DEV_ACC_NAME);
 	}
 	@Override
 	protected void onResume() {
