@@ -42,7 +42,6 @@ public class SingleFrameActivity extends Activity implements View.OnClickListene
 	 * The selected slot: 0 the "from" photo, 1 the "to" photo, as constant.KEY_SELECT_FRAME.
 	 */
 	private int selected = 0;
-	private Util util;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +62,7 @@ public class SingleFrameActivity extends Activity implements View.OnClickListene
 	}
 
 	private void init() {
-		util = new Util(this);
+		Util util = new Util(this);
 		int size = Util.dpToPx(this, 64);
 		for (String name : Util.getListOfFiles()) {
 			final Bitmap frame = util.getAppsBg(getResources().getIdentifier(name, "drawable", getPackageName()));
