@@ -42,8 +42,8 @@ public class TextActivity extends Activity implements OnClickListener {
     private boolean isBold = false,
                     isItalic=false,
                     isUnderLine=false;
-    // underline is either 0 or 8, the value of Paint.UNDERLINE_TEXT_FLAG, and is sent back as the
-    // "underLine" extra. Text color defaults to white until a color is picked.
+    // underline is either 0 or Paint.UNDERLINE_TEXT_FLAG, and is sent back as the "underLine"
+    // extra. Text color defaults to white until a color is picked.
     private int text_color=Color.WHITE,underline=0;
     private LinearLayout llTextSubMenus;
     private ArrayList<TextView> alTexts;
@@ -86,24 +86,20 @@ public class TextActivity extends Activity implements OnClickListener {
          // Builds 21 font rows from assets fonts/1.ttf to fonts/21.ttf. Index i maps to file i+1.
          for (int i = 0; i < 21; i++) {
 
-                 View text_view=null;
-                 LinearLayout llChooseFont;
-                 final int position=i;
-
-                 text_view=inflater.inflate(R.layout.font_inflater,
+                 View text_view=inflater.inflate(R.layout.font_inflater,
                                  null);
 
-                 llChooseFont=(LinearLayout) text_view.findViewById(R.id.llChooseFontForFontInflater);
+                 LinearLayout llChooseFont=(LinearLayout) text_view.findViewById(R.id.llChooseFontForFontInflater);
 
                  // Only the row shows this font. The shared type field stays null, the default
                  // font, until a font row is clicked.
                  Typeface rowType= Typeface.createFromAsset(
-                                 getAssets(), "fonts/"+String.valueOf(i+1)+".ttf");
+                                 getAssets(), "fonts/"+(i+1)+".ttf");
 
                  final TextView tvFont=(TextView)text_view.findViewById(R.id.tvFontForFontInflater);
 
                  // The first entry doubles as the "back" button that closes the font menu
-                 if(position==0){
+                 if(i==0){
                          // The back listener sits on the inner TextView, so tapping the row
                          // outside the label still selects font 1.
                          tvFont.setCompoundDrawablesWithIntrinsicBounds(R.drawable.back, 0, 0, 0);
@@ -134,8 +130,7 @@ public class TextActivity extends Activity implements OnClickListener {
 
                                  // Picking a font re-applies the underline flag if underline is
                                  // on, so the new font keeps it.
-                                 if(underline==8){
-                                         underline=8;
+                                 if(underline==Paint.UNDERLINE_TEXT_FLAG){
                                          edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                                  }
                                  // Applies the new font with the current bold/italic style.
@@ -145,7 +140,7 @@ public class TextActivity extends Activity implements OnClickListener {
                                     edtText.setTypeface(type);
                          }
                  });
-                 llChooseFont.setTag("fonts/"+String.valueOf(i+1)+".ttf");
+                 llChooseFont.setTag("fonts/"+(i+1)+".ttf");
 
                  llTextSubMenus.addView(text_view);
          }
@@ -196,7 +191,7 @@ public class TextActivity extends Activity implements OnClickListener {
 				}
 				
 				if(isUnderLine){
-					underline = 8;
+					underline = Paint.UNDERLINE_TEXT_FLAG;
 					edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 				break;
@@ -210,7 +205,7 @@ public class TextActivity extends Activity implements OnClickListener {
 					edtText.setTypeface(type,typeface);
 				}
 				if(isUnderLine){
-					underline = 8;
+					underline = Paint.UNDERLINE_TEXT_FLAG;
 					edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 				// If both bold and italic are on, this overrides the ITALIC applied just above.
@@ -235,7 +230,7 @@ public class TextActivity extends Activity implements OnClickListener {
 				}
 
 				if(isUnderLine){
-					underline = 8;
+					underline = Paint.UNDERLINE_TEXT_FLAG;
 					edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 			} else {
@@ -248,7 +243,7 @@ public class TextActivity extends Activity implements OnClickListener {
 					edtText.setTypeface(type,typeface);
 				}
 				if(isUnderLine){
-					underline = 8;
+					underline = Paint.UNDERLINE_TEXT_FLAG;
 					edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 				if (isBold && isItalic) {
@@ -276,7 +271,7 @@ public class TextActivity extends Activity implements OnClickListener {
 				}
 			} else {
 				isUnderLine = true;
-				underline = 8;
+				underline = Paint.UNDERLINE_TEXT_FLAG;
 				edtText.setPaintFlags(edtText.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				if (isItalic) {
 					typeface = Typeface.ITALIC;
