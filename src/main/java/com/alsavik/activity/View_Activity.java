@@ -58,7 +58,7 @@ public class View_Activity extends Activity {
 				Intent intent = new Intent(View_Activity.this,
 						ShareSelfieActivity.class);
 				intent.putExtra("ImgUrl", filepath.get(position));
-				intent.putExtra("id", (int) position);
+				intent.putExtra("id", position);
 				intent.putExtra("type", 0);
 				startActivity(intent);
 				// Finishing here means Back from the share screen does not return to this grid.
@@ -92,7 +92,6 @@ public class View_Activity extends Activity {
 	 */
 	private void fetchRecentImgFromGallery() {
 		filepath=new ArrayList<String>();
-		filepath.clear();
 		ContentResolver resolver = getContentResolver();
 
         String[] projection = null;
@@ -102,25 +101,23 @@ public class View_Activity extends Activity {
                 MediaStore.Files.FileColumns.DATA + " like ? ",
                 new String[]{"%PhotoFrame%"}, null);
 
-		String file = null;
 		String file_type = null;
 		// Keep only image files whose path contains "PhotoFrame"
 		for (int i = 0; i < cursor.getCount(); i++) {
 			cursor.moveToPosition(i);
-			int path = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+			int pathColumn = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
 			// For a path with no dot, lastIndexOf gives -1, so the whole path is treated as the
 			// extension and fails the check.
-			file = cursor.getString(path)
+			file_type = cursor.getString(pathColumn)
 					.substring(
-							cursor.getString(path).lastIndexOf(".") + 1);
-			file_type = file;
+							cursor.getString(pathColumn).lastIndexOf(".") + 1);
 			// The comparison is exact, so upper-case extensions such as "JPG" are skipped.
 			if (!file_type.equals("jpg") &&
 				!file_type.equals("jpeg") &&
 				!file_type.equals("png")) {
 				continue;
 			} else {
-				filepath.add(cursor.getString(path));
+				filepath.add(cursor.getString(pathColumn));
 			}
 		}
 		cursor.close();
