@@ -119,7 +119,7 @@ public class EffectEmoticonsActivity extends Activity {
     /**
      * Runs only from onPostExecute, so the save button does nothing until every preview is built.
      */
-    public void findView(){
+    public void addSaveListener(){
         ivSaveEffect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,8 +127,7 @@ public class EffectEmoticonsActivity extends Activity {
                         pos);
                 GPUImage mGPUImage = new GPUImage(EffectEmoticonsActivity.this);
                 mGPUImage.setFilter(filter);
-                Bitmap dest_bmp=select;
-                mGPUImage.setImage(dest_bmp);
+                mGPUImage.setImage(select);
                 // Uses the same key test as init, so the filtered result replaces the same bitmap
                 // that was loaded.
                 if (getIntent().getExtras().getInt(constant.KEY_SELECT_FRAME)==0)
@@ -169,8 +168,7 @@ public class EffectEmoticonsActivity extends Activity {
                         i);
                 GPUImage mGPUImage = new GPUImage(EffectEmoticonsActivity.this);
                 mGPUImage.setFilter(filter);
-                Bitmap dest_bmp=bitmap;
-                mGPUImage.setImage(dest_bmp);
+                mGPUImage.setImage(bitmap);
                 bitmapPreview.add(mGPUImage.getBitmapWithFilterApplied());
                 mGPUImage.deleteImage();
                     // Fires after each filter, so the gallery refreshes on the UI thread as each
@@ -190,7 +188,7 @@ public class EffectEmoticonsActivity extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            findView();
+            addSaveListener();
         }
     }
 
