@@ -47,7 +47,7 @@ public class ShareSelfieActivity extends Activity implements View.OnClickListene
 	/**
 	 * One-based: current pager page + 1. Every lookup subtracts 1 to get the list index.
 	 */
-	private int pos2 = 1;
+	private int pageNumber = 1;
 	/**
 	 * Set to true only when deleteFile removes an existing file path. It is never reset here.
 	 */
@@ -115,17 +115,17 @@ public class ShareSelfieActivity extends Activity implements View.OnClickListene
 		ivfb.setOnClickListener(this);
 		ivwhatsapp.setOnClickListener(this);
 		ivinstagram.setOnClickListener(this);
-		// The "id" extra is a zero-based index, so id 3 gives pos2 4 and opens page 3.
-		pos2 = getIntent().getExtras().getInt("id") + 1;
+		// The "id" extra is a zero-based index, so id 3 gives pageNumber 4 and opens page 3.
+		pageNumber = getIntent().getExtras().getInt("id") + 1;
 		// Keeps two pages on each side of the current one alive.
 		viewpager.setOffscreenPageLimit(2);
 		viewpager.setAdapter(mAdapter);
-		viewpager.setCurrentItem(pos2 - 1);
+		viewpager.setCurrentItem(pageNumber - 1);
 		viewpager
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 					@Override
 					public void onPageSelected(int pos) {
-						pos2 = pos + 1;
+						pageNumber = pos + 1;
 					}
 
 					@Override
@@ -157,38 +157,38 @@ public class ShareSelfieActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ivfb:
-			shareImageWhatsApp(constant.FACEBOOK_PKG,
+			shareImage(constant.FACEBOOK_PKG,
 					getResources().getString(R.string.facebook));
 
 			break;
 
 		case R.id.ivwhatsapp:
-			shareImageWhatsApp(constant.WHATS_APP_PKG,
+			shareImage(constant.WHATS_APP_PKG,
 					getResources().getString(R.string.whats_app));
 
 			break;
 		case R.id.ivinstagram:
-			shareImageWhatsApp(constant.INSTAGRAM_PKG,
+			shareImage(constant.INSTAGRAM_PKG,
 					getResources().getString(R.string.instagram));
 			break;
 		case R.id.mailButton:
 			sendemail();
 			break;
 		case R.id.delButton:
-			deleted();
+			confirmDelete();
 			break;
 		}
 	}
 
-	// Share Image On sorcial Media
-	public void shareImageWhatsApp(String pkg, String name) {
+	// Shares the image through the app with the given package
+	public void shareImage(String pkg, String name) {
 		// Only checks that some active network exists.
 		if (isNetworkConnected()) {
 			Toast.makeText(this, "Install " + name, Toast.LENGTH_SHORT).show();
 			Intent share = new Intent(Intent.ACTION_SEND);
 			share.setType("image/jpeg");
 			share.putExtra(Intent.EXTRA_STREAM,
-					Uri.fromFile(new File(imageArray.get(pos2 - 1))));
+					Uri.fromFile(new File(imageArray.get(pageNumber - 1))));
 			if (isPackageInstalled(pkg, this)) {
 				share.setPackage(pkg);
 				startActivity(Intent.createChooser(share, "Share Image"));
@@ -254,7 +254,7 @@ public class ShareSelfieActivity extends Activity implements View.OnClickListene
 
 	private void sendemail() {
 		try {
-			Uri imageuri = Uri.fromFile(new File((imageArray.get(pos2 - 1))));
+			Uri imageuri = Uri.fromFile(new File(imageArray.get(pageNumber - 1)));
 
 			String url = "";
 
@@ -277,7 +277,7 @@ public class ShareSelfieActivity extends Activity implements View.OnClickListene
 		}
 	}
 
-	private void deleted() {
+	private void confirmDelete() {
 		AlertDialog.Builder alertdialog = new AlertDialog.Builder(this);
 		alertdialog
 				.setTitle(getResources().getString(R.string.delete));
@@ -295,25 +295,25 @@ public class ShareSelfieActivity extends Activity implements View.OnClickListene
 	class deleteDialog implements DialogInterface.OnClickListener {
 		@Override
 		public void onClick(DialogInterface dialog, int id) {
-			File file = new File((imageArray.get(pos2 - 1)));
+			File file = new File(imageArray.get(pageNumber - 1));
 			if (!file.delete()) {
 				Toast.makeText(ShareSelfieActivity.this,
 						"Your image is not deleted", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			imageArray.remove(pos2 - 1);
+			imageArray.remove(pageNumber - 1);
 			// Resetting the adapter rebuilds every page after the removal.
 			viewpager.setAdapter(mAdapter);
-			 // Steps back one page: deleting index 2 (pos2 3) shows index 1. Deleting the first
-			 // image gives 0, which finishes the screen if the list is empty and otherwise becomes
-			 // 1 to show the new first image. The calls after finish still run.
-			 pos2=pos2 - 1;
-			if (pos2 == 0 && imageArray.size() < 1) {
+			 // Steps back one page: deleting index 2 (pageNumber 3) shows index 1. Deleting the
+			 // first image gives 0, which finishes the screen if the list is empty and otherwise
+			 // becomes 1 to show the new first image. The calls after finish still run.
+			 pageNumber=pageNumber - 1;
+			if (pageNumber == 0 && imageArray.size() < 1) {
 				finish();
 			}
-			if (pos2 == 0)
-				pos2 =  1;
-			viewpager.setCurrentItem(pos2 - 1);
+			if (pageNumber == 0)
+				pageNumber =  1;
+			viewpager.setCurrentItem(pageNumber - 1);
 			dialog.dismiss();
 			// Rescans the path so the media store drops the deleted image.
 			MediaScannerConnection.scanFile(ShareSelfieActivity.this,
