@@ -69,8 +69,7 @@ public class Util {
 	public static int dpToPx(Context context, int dp)
 	{
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-		int px = (int) (dp * (displayMetrics.density));
-		return px;
+		return (int) (dp * displayMetrics.density);
 	}
 
 }
